@@ -1,0 +1,13 @@
+// Stand-in for the Android port of the JH Labs filters (com.jabistudio.androidjhlabs), which is not
+// served: it hands the work on to the served com.jhlabs:filters through JHLabsFilter.
+package com.jabistudio.androidjhlabs.filter;
+
+public class GaussianFilter extends JHLabsFilter<com.jhlabs.image.GaussianFilter> {
+    public GaussianFilter() {
+        super(new com.jhlabs.image.GaussianFilter());
+    }
+
+    public void setRadius(float radius) {
+        filter.setRadius(radius);
+    }
+}

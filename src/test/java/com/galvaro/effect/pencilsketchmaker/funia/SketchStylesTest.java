@@ -46,10 +46,12 @@ public class SketchStylesTest {
             assertEquals(photo.getWidth(), sketch.getWidth());
             assertEquals(photo.getHeight(), sketch.getHeight());
             assertFalse("position " + p, photo.sameAs(sketch));
-            for (int q = 4; q < p && p <= 8; q++) {
-                assertFalse(q + " and " + p, styles[q].sameAs(sketch));
+            if (p >= 4 && p <= 8) {
+                for (int q = 4; q < p; q++) {
+                    assertFalse(q + " and " + p, styles[q].sameAs(sketch));
+                }
+                styles[p] = sketch;
             }
-            styles[Math.min(p, 8)] = sketch;
         }
     }
 

@@ -12,7 +12,7 @@ for aar in $(tr ':' ' ' < $t/aars-all.txt); do
   out=$t/aar-test-classes
   grep -qF "$aar" $t/aars-main.txt && out=$t/classes
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qq -o "$j" -x 'META-INF/*' -d $out > /dev/null
+    [ -f "$j" ] && unzip -qq -o "$j" -x 'META-INF/*' -d $out > /dev/null 2>&1
   done
   grep -qF "$aar" $t/aars-main.txt || continue
   [ -d "$d/res" ] && res+=(-S "$d/res")

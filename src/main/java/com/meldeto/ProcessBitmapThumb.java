@@ -122,6 +122,7 @@ public class ProcessBitmapThumb {
 				effectiveBitmap = sketchFilter.getSketchFromBH(userBitmap);
 			} catch (Throwable e) {
 				e.printStackTrace();
+				effectiveBitmap = null;
 			}
 
 			break;
@@ -133,6 +134,7 @@ public class ProcessBitmapThumb {
 				effectiveBitmap = sketchFilter2.getSketchFromBH(userBitmap);
 			} catch (Throwable e) {
 				e.printStackTrace();
+				effectiveBitmap = null;
 			}
 			break;
 		case 6: // Color sketch
@@ -143,6 +145,7 @@ public class ProcessBitmapThumb {
 				effectiveBitmap = cSketchFilter.getSketchFromBH(userBitmap);
 			} catch (Throwable e) {
 				e.printStackTrace();
+				effectiveBitmap = null;
 			}
 
 			break;
@@ -155,6 +158,7 @@ public class ProcessBitmapThumb {
 				effectiveBitmap = sketchColorFilter2.getSketchFromBH(userBitmap);
 			} catch (Throwable e) {
 				e.printStackTrace();
+				effectiveBitmap = null;
 			}
 
 			break;
@@ -165,6 +169,7 @@ public class ProcessBitmapThumb {
 				effectiveBitmap = print.getSketchFromBH(userBitmap);
 			} catch (Throwable e) {
 				e.printStackTrace();
+				effectiveBitmap = null;
 			}
 			break;
 		case 9:
@@ -478,7 +483,7 @@ public class ProcessBitmapThumb {
 				int b = Color.blue(sourcePixels[index]);
 
 				// weighted gray value and its inverse
-				int z = (28 * r + 151 * g + 77 * b) >> 8;
+				int z = (77 * r + 151 * g + 28 * b) >> 8;
 				sourcePixels[index] = Color.rgb(z, z, z);
 				gradiantPixels[index] = Color.rgb(0xFF - z, 0xFF - z, 0xFF - z);
 			}

@@ -4,16 +4,18 @@ import android.app.Activity;
 
 import com.galvaro.effect.pencilsketchmaker.funia.SketchActivity;
 
+import java.lang.ref.WeakReference;
+
 public final class ActivityHandler extends WeakRefHandler {
 
     /**
-     * Held directly, separately from the activity passed to the superclass.
+     * Held weakly, like the activity passed to the superclass.
      */
-    final SketchActivity imageRemake;
+    final WeakReference<SketchActivity> imageRemake;
 
     public ActivityHandler(SketchActivity sketchEdit, Activity activity) {
         super(activity);
-        this.imageRemake = sketchEdit;
+        this.imageRemake = new WeakReference<SketchActivity>(sketchEdit);
     }
    
 }

@@ -286,10 +286,10 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
         for(int i=0; i < bmpHeight ; i++)
             for(int j=0; j< bmpWidth; j++)
             {
-                // gray = R*28 + G*151 + B*77, inverted copy kept in mArray2
-                int gray = (Color.red(mArray[i*bmpWidth+j])*28
+                // gray = R*77 + G*151 + B*28, inverted copy kept in mArray2
+                int gray = (Color.red(mArray[i*bmpWidth+j])*77
                         + Color.green(mArray[i*bmpWidth+j])*151
-                        + Color.blue(mArray[i*bmpWidth+j])*77) >> 8;
+                        + Color.blue(mArray[i*bmpWidth+j])*28) >> 8;
                 mArray[i*bmpWidth+j] = Color.rgb(gray, gray, gray);
                 mArray2[i*bmpWidth+j] = Color.rgb(255-gray, 255-gray, 255-gray);
             }

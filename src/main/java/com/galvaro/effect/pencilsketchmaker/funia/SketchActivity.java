@@ -69,6 +69,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.IntBuffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -167,7 +169,7 @@ public class SketchActivity extends AppCompatActivity {
                 // Decoded with a power-of-two sample size (see decodeUri), so large photos are
                 // reduced before any copies are made.
                 userImage = decodeUri(getIntent().getData()); // scaled to smaller
-            } catch (FileNotFoundException e1) {
+            } catch (IOException e1) {
                 e1.printStackTrace();
             }
 
@@ -473,6 +475,12 @@ public class SketchActivity extends AppCompatActivity {
         // Captures whatever user_layout currently draws, including the sketch, frame, stickers and
         // text, and saves it as JPEG.
         String path = saveImage(getBitmapFromView(findViewById(R.id.user_layout)));
+        if (path == null) {
+            Toast.makeText(SketchActivity.this,
+                    "Some  Problem Occured!! Please try again",
+                    Toast.LENGTH_LONG).show();
+            return;
+        }
         imageUri = ContentUriProvider.getUriForFile(SketchActivity.this,
                 "com.galvaro.effect.pencilsketchmaker.funia.provider", new File(path));
         Toast.makeText(getApplicationContext(),
@@ -696,15 +704,16 @@ public class SketchActivity extends AppCompatActivity {
         alert.show();
     }
 
-    private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
+    private Bitmap decodeUri(Uri selectedImage) throws IOException {
 
         // Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         // Bounds-only pass that fills outWidth and outHeight without allocating pixels. This
         // stream is consumed, so the real decode below opens a second one on the same URI.
-        BitmapFactory.decodeStream(
-                getContentResolver().openInputStream(selectedImage), null, o);
+        InputStream in = getContentResolver().openInputStream(selectedImage);
+        BitmapFactory.decodeStream(in, null, o);
+        in.close();
 
         // The new size we want to scale to
         final int REQUIRED_SIZE = 400;
@@ -728,8 +737,10 @@ public class SketchActivity extends AppCompatActivity {
         // Decode with in Sample Size
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(
-                getContentResolver().openInputStream(selectedImage), null, o2);
+        in = getContentResolver().openInputStream(selectedImage);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+        in.close();
+        return bitmap;
     }
 
     @Override

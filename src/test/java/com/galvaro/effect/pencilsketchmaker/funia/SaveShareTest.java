@@ -2,6 +2,7 @@ package com.galvaro.effect.pencilsketchmaker.funia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,18 @@ public class SaveShareTest {
         try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
             assertArrayEquals(Files.readAllBytes(shared.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void aFailedWriteIsReportedAndNothingIsShared() throws Exception {
+        SketchActivity activity = AppRun.sketched(AppRun.photo(120, 90));
+        activity.findViewById(R.id.btnDoneSketches).performClick();
+        // A plain file where the app's folder should be makes the JPEG's write fail.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Sketch Photo").createNewFile());
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.findViewById(R.id.btnsaveShare).performClick();
+        assertEquals("Some  Problem Occured!! Please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -93,6 +93,9 @@ public class ProcessBitmapThumb {
 		userBitmap = (Bitmap) params[0];
 		res = (Resources) params[1];
 		int position = (Integer) params[2];
+		// Each call starts with no result, so a filter that fails falls back to userBitmap
+		// instead of the image left from the previous call.
+		effectiveBitmap = null;
 
 		switch (position) {
 		case 0: // to show original image
@@ -122,7 +125,6 @@ public class ProcessBitmapThumb {
 				effectiveBitmap = sketchFilter.getSketchFromBH(userBitmap);
 			} catch (Throwable e) {
 				e.printStackTrace();
-				effectiveBitmap = null;
 			}
 
 			break;
@@ -134,7 +136,6 @@ public class ProcessBitmapThumb {
 				effectiveBitmap = sketchFilter2.getSketchFromBH(userBitmap);
 			} catch (Throwable e) {
 				e.printStackTrace();
-				effectiveBitmap = null;
 			}
 			break;
 		case 6: // Color sketch
@@ -145,7 +146,6 @@ public class ProcessBitmapThumb {
 				effectiveBitmap = cSketchFilter.getSketchFromBH(userBitmap);
 			} catch (Throwable e) {
 				e.printStackTrace();
-				effectiveBitmap = null;
 			}
 
 			break;
@@ -158,7 +158,6 @@ public class ProcessBitmapThumb {
 				effectiveBitmap = sketchColorFilter2.getSketchFromBH(userBitmap);
 			} catch (Throwable e) {
 				e.printStackTrace();
-				effectiveBitmap = null;
 			}
 
 			break;
@@ -169,7 +168,6 @@ public class ProcessBitmapThumb {
 				effectiveBitmap = print.getSketchFromBH(userBitmap);
 			} catch (Throwable e) {
 				e.printStackTrace();
-				effectiveBitmap = null;
 			}
 			break;
 		case 9:

@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
@@ -61,7 +62,6 @@ import com.multitouch.controller.ImageEntity;
 import com.multitouch.controller.MultiTouchEntity;
 import com.multitouch.photosortr.PhotoSortrView;
 import com.util.ActivityHandler;
-import com.util.ContentUriProvider;
 import com.util.ProcessBitmap;
 import com.util.SecondSketchFilter;
 
@@ -140,7 +140,7 @@ public class SketchActivity extends AppCompatActivity {
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(bmp)));
 
         } else {
-            Uri contentUri = ContentUriProvider.getUriForFile(context,
+            Uri contentUri = FileProvider.getUriForFile(context,
                     "com.galvaro.effect.pencilsketchmaker.funia.provider", bmp);
             Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     contentUri);
@@ -481,7 +481,7 @@ public class SketchActivity extends AppCompatActivity {
                     Toast.LENGTH_LONG).show();
             return;
         }
-        imageUri = ContentUriProvider.getUriForFile(SketchActivity.this,
+        imageUri = FileProvider.getUriForFile(SketchActivity.this,
                 "com.galvaro.effect.pencilsketchmaker.funia.provider", new File(path));
         Toast.makeText(getApplicationContext(),
                 "Image is saved at location: " + imageUri, Toast.LENGTH_SHORT)

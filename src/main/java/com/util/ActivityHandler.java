@@ -11,11 +11,11 @@ public final class ActivityHandler extends WeakRefHandler {
     /**
      * Held weakly, like the activity passed to the superclass.
      */
-    final WeakReference<SketchActivity> imageRemake;
+    final WeakReference<SketchActivity> sketchActivity;
 
     public ActivityHandler(SketchActivity sketchEdit, Activity activity) {
         super(activity);
-        this.imageRemake = new WeakReference<SketchActivity>(sketchEdit);
+        this.sketchActivity = new WeakReference<SketchActivity>(sketchEdit);
     }
    
 }

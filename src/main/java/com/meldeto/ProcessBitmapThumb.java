@@ -470,7 +470,7 @@ public class ProcessBitmapThumb {
 		final int height = bitmap.getHeight();
 
 		int[] sourcePixels = new int[width * height];
-		int[] gradiantPixels = new int[width * height];
+		int[] invertedPixels = new int[width * height];
 		bitmap.getPixels(sourcePixels, 0, width, 0, 0, width, height);
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
@@ -483,22 +483,22 @@ public class ProcessBitmapThumb {
 				// weighted gray value and its inverse
 				int z = (77 * r + 151 * g + 28 * b) >> 8;
 				sourcePixels[index] = Color.rgb(z, z, z);
-				gradiantPixels[index] = Color.rgb(0xFF - z, 0xFF - z, 0xFF - z);
+				invertedPixels[index] = Color.rgb(0xFF - z, 0xFF - z, 0xFF - z);
 			}
 		}
 
 		FilterForStackBlur sf = new FilterForStackBlur();
 		sf.blurValue = 6;
 		// Only the inverted copy is blurred. It is then combined with the gray pixels, and the
-		// result is read back from gradiantPixels.
-		sf.makeItBlur(gradiantPixels, width, height);
+		// result is read back from invertedPixels.
+		sf.makeItBlur(invertedPixels, width, height);
 
-		RandomColorBalance.getColorRGB(sourcePixels, gradiantPixels, width,
+		RandomColorBalance.getColorRGB(sourcePixels, invertedPixels, width,
 				height);
 
 		Bitmap finalp = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
-		finalp.setPixels(gradiantPixels, 0, width, 0, 0, width, height);
+		finalp.setPixels(invertedPixels, 0, width, 0, 0, width, height);
 		// This is only a hint to free the large pixel arrays after the loop.
 		System.gc();
 		return finalp;
@@ -601,7 +601,7 @@ public class ProcessBitmapThumb {
 	 * the blur against the gray image. Dimensions come from userBitmap, so the argument must match
 	 * its size.
 	 */
-	private Bitmap PencilSketch(Bitmap bitmap, Boolean isSelected) {
+	private Bitmap PencilSketch(Bitmap bitmap, Boolean blackColor) {
 
 		src = AndroidUtils.bitmapToIntArray(bitmap);
 
@@ -644,7 +644,7 @@ public class ProcessBitmapThumb {
 				userBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
 		return Bitmap.createBitmap(
-				ColorDodgeBlend(gaussianBlur_bit, grayScale_bit, isSelected));
+				ColorDodgeBlend(gaussianBlur_bit, grayScale_bit, blackColor));
 
 	}
 
@@ -716,7 +716,7 @@ public class ProcessBitmapThumb {
 	 * returned bitmap is the mutable copy of source.
 	 */
 	private Bitmap ColorDodgeBlend(Bitmap source, Bitmap layer,
-			Boolean isSelected) {
+			Boolean blackColor) {
 		Bitmap base = source.copy(Bitmap.Config.ARGB_8888, true);
 		Bitmap blend = layer.copy(Bitmap.Config.ARGB_8888, false);
 
@@ -757,7 +757,7 @@ public class ProcessBitmapThumb {
 					greenValueFinal, blueValueFinal);
 
 			// If we need to change the image to be white and black
-			if (isSelected) {
+			if (blackColor) {
 				// Removes saturation and thresholds brightness. A value of 0.9 or below becomes
 				// black and anything brighter becomes white, so the output has only two tones.
 				float[] hsv = new float[3];
@@ -782,21 +782,21 @@ public class ProcessBitmapThumb {
 
 	private Bitmap overlayEffect(Bitmap sketchBitmap, int position,
 			boolean isPencilSketch) {
-		Bitmap effecet_bitmap;
+		Bitmap effect_bitmap;
 		if (isPencilSketch) {
-			effecet_bitmap = BitmapFactory.decodeResource(res,
+			effect_bitmap = BitmapFactory.decodeResource(res,
 					effect_Pencil_drawable[position - 24]);
 		} else {
-			effecet_bitmap = BitmapFactory.decodeResource(res,
+			effect_bitmap = BitmapFactory.decodeResource(res,
 					effect_Color_drawable[position - 10]);
 		}
 
 		// The texture is stretched to the exact size of the sketch because overlay reads both
 		// arrays with the same index. The false argument turns off filtering while scaling.
-		effecet_bitmap = Bitmap.createScaledBitmap(effecet_bitmap,
+		effect_bitmap = Bitmap.createScaledBitmap(effect_bitmap,
 				sketchBitmap.getWidth(), sketchBitmap.getHeight(), false);
 
-		return overlay(sketchBitmap, effecet_bitmap);
+		return overlay(sketchBitmap, effect_bitmap);
 	}
 
 	// image overlay works here

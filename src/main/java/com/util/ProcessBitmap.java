@@ -280,46 +280,46 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
         Bitmap bmpGrayscale;
         int bmpWidth = inputBitmap.getWidth();
         int bmpHeight = inputBitmap.getHeight();
-        int [] mArray = new int[bmpWidth * bmpHeight];
-        int [] mArray2 = new int[bmpWidth * bmpHeight];
-        inputBitmap.getPixels(mArray, 0, bmpWidth, 0, 0, bmpWidth, bmpHeight);
+        int [] sourcePixels = new int[bmpWidth * bmpHeight];
+        int [] invertedPixels = new int[bmpWidth * bmpHeight];
+        inputBitmap.getPixels(sourcePixels, 0, bmpWidth, 0, 0, bmpWidth, bmpHeight);
         for(int i=0; i < bmpHeight ; i++)
             for(int j=0; j< bmpWidth; j++)
             {
-                // gray = R*77 + G*151 + B*28, inverted copy kept in mArray2
-                int gray = (Color.red(mArray[i*bmpWidth+j])*77
-                        + Color.green(mArray[i*bmpWidth+j])*151
-                        + Color.blue(mArray[i*bmpWidth+j])*28) >> 8;
-                mArray[i*bmpWidth+j] = Color.rgb(gray, gray, gray);
-                mArray2[i*bmpWidth+j] = Color.rgb(255-gray, 255-gray, 255-gray);
+                // gray = R*77 + G*151 + B*28, inverted copy kept in invertedPixels
+                int gray = (Color.red(sourcePixels[i*bmpWidth+j])*77
+                        + Color.green(sourcePixels[i*bmpWidth+j])*151
+                        + Color.blue(sourcePixels[i*bmpWidth+j])*28) >> 8;
+                sourcePixels[i*bmpWidth+j] = Color.rgb(gray, gray, gray);
+                invertedPixels[i*bmpWidth+j] = Color.rgb(255-gray, 255-gray, 255-gray);
             }
         // Stack blur of the inverted image
         FilterForStackBlur esb = new FilterForStackBlur();
-        // The radius has to be set before makeItBlur, which runs on mArray2 in place.
+        // The radius has to be set before makeItBlur, which runs on invertedPixels in place.
         esb.blurValue = 6;
-        esb.makeItBlur(mArray2, bmpWidth, bmpHeight);
-        // The combined result is read back from mArray2 below, not from mArray.
-        RandomColorBalance.getColorRGB(mArray, mArray2, bmpWidth, bmpHeight);
+        esb.makeItBlur(invertedPixels, bmpWidth, bmpHeight);
+        // The combined result is read back from invertedPixels below, not from sourcePixels.
+        RandomColorBalance.getColorRGB(sourcePixels, invertedPixels, bmpWidth, bmpHeight);
         bmpGrayscale = Bitmap.createBitmap(bmpWidth, bmpHeight, Bitmap.Config.ARGB_8888);
-        bmpGrayscale.setPixels(mArray2, 0, bmpWidth, 0, 0, bmpWidth, bmpHeight);
+        bmpGrayscale.setPixels(invertedPixels, 0, bmpWidth, 0, 0, bmpWidth, bmpHeight);
         System.gc();
         return bmpGrayscale;
     }
 
     private Bitmap overlayEffect(Bitmap bit1, int position, boolean isPencilSketch) {
 
-        Bitmap effecet_bitmap;
+        Bitmap effect_bitmap;
 
         if (isPencilSketch) {
-            effecet_bitmap = BitmapFactory.decodeResource(res, effect_Pencil_drawable[(position - 24)]);
+            effect_bitmap = BitmapFactory.decodeResource(res, effect_Pencil_drawable[(position - 24)]);
         } else {
-            effecet_bitmap = BitmapFactory.decodeResource(res, effect_Color_drawable[(position - 10)]);
+            effect_bitmap = BitmapFactory.decodeResource(res, effect_Color_drawable[(position - 10)]);
         }
         // The texture is scaled to bit1's size because overlay walks pixel2 using bit1's pixel
         // count. A smaller texture would index past the end of pixel2.
-        effecet_bitmap = Bitmap.createScaledBitmap(effecet_bitmap, bit1.getWidth(), bit1.getHeight(), false);
+        effect_bitmap = Bitmap.createScaledBitmap(effect_bitmap, bit1.getWidth(), bit1.getHeight(), false);
 
-        return overlay(bit1, effecet_bitmap);
+        return overlay(bit1, effect_bitmap);
     }
 //////////////////////////////////////// start of HighPassFilter////////////////////////////////////////////
 
@@ -398,7 +398,7 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
 
 //////////////////////////////////////// Start of PencilSketch////////////////////////////////////////////
 
-    private Bitmap PencilSketch(Bitmap src_bitmap, Boolean isSelected) {
+    private Bitmap PencilSketch(Bitmap src_bitmap, Boolean blackColor) {
 
         src = AndroidUtils.bitmapToIntArray(src_bitmap);
         GrayscaleFilter grayscaleFilter_obj = new GrayscaleFilter();
@@ -421,7 +421,7 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
 
 
         Bitmap pencil_sketch_bit;
-        pencil_sketch_bit =  ColorDodgeBlend(gaussianBlur_bit, grayScale_bit,isSelected);
+        pencil_sketch_bit =  ColorDodgeBlend(gaussianBlur_bit, grayScale_bit,blackColor);
 
         return Bitmap.createBitmap( pencil_sketch_bit);
     }
@@ -483,7 +483,7 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
      * every output pixel, so a smaller layer would run past its buffer. Alpha is always forced to
      * 255.
      */
-    private Bitmap ColorDodgeBlend(Bitmap source, Bitmap layer, Boolean isSelected) {
+    private Bitmap ColorDodgeBlend(Bitmap source, Bitmap layer, Boolean blackColor) {
         // The copy must be mutable because copyPixelsFromBuffer writes the result back into it.
         // That copy is the returned bitmap.
         Bitmap base = source.copy(Bitmap.Config.ARGB_8888, true);
@@ -523,14 +523,14 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
             int blueValueFinal = colordodge(blueValueFilter, blueValueSrc);
 
             int pixel = Color.argb(255, redValueFinal, greenValueFinal, blueValueFinal);
-            if(isSelected){
+            if(blackColor){
 
                 // desaturate and threshold to pure black or white
                 float[] hsv = new float[3];
                 Color.colorToHSV(pixel, hsv);
                 hsv[1] = 0;
                 // Brightness at or below 0.9 becomes black and anything above becomes white, so
-                // the selected mode gives a two-tone result.
+                // the black mode gives a two-tone result.
                 if(hsv[2] <= .9f){
                     hsv[2] = 0f;
                 }else{

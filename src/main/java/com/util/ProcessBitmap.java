@@ -68,7 +68,7 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
      */
     public ProcessBitmap(Context c) {
         mycontext = c;
-        imgView = (ImageView) ((SketchActivity) mycontext).findViewById(R.id.userIv);
+        imgView = ((SketchActivity) mycontext).findViewById(R.id.userIv);
         activityHelper  = new ActivityHandler((SketchActivity)mycontext,(SketchActivity)mycontext);
     }
 
@@ -258,11 +258,9 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
 
         GPUImage mGPUImage = new GPUImage(mycontext);
         mGPUImage.setImage(bitmap);
-        GPUImageSketchFilter filter= new GPUImageSketchFilter();
-        mGPUImage.setFilter(filter);
+        mGPUImage.setFilter(new GPUImageSketchFilter());
 
-        Bitmap bmp = mGPUImage.getBitmapWithFilterApplied();
-        return bmp;
+        return mGPUImage.getBitmapWithFilterApplied();
 
     }
 
@@ -271,8 +269,7 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
     public Bitmap getPencilSketch(Bitmap bmp) {
 
         SecondSketchFilter obj = new SecondSketchFilter();
-        Bitmap bitmap = obj.getSimpleSketch(bmp);
-        return bitmap;
+        return obj.getSimpleSketch(bmp);
     }
 
     //Method For First Sketch Filter
@@ -420,10 +417,7 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
         gaussianBlur_bit = Bitmap.createBitmap(result, userBitmap.getWidth(), userBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
 
-        Bitmap pencil_sketch_bit;
-        pencil_sketch_bit =  ColorDodgeBlend(gaussianBlur_bit, grayScale_bit,blackColor);
-
-        return Bitmap.createBitmap( pencil_sketch_bit);
+        return Bitmap.createBitmap(ColorDodgeBlend(gaussianBlur_bit, grayScale_bit, blackColor));
     }
 
 //////////////////////////////////////// End of PencilSketch////////////////////////////////////////////
@@ -454,10 +448,7 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
         result = gaussianFilter_obj.filter(src, userBitmap.getWidth(), userBitmap.getHeight());
         gaussianBlur_bit = Bitmap.createBitmap(result, userBitmap.getWidth(), userBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Bitmap color_sketch_bit;
-        color_sketch_bit = ColorDodgeBlend(gaussianBlur_bit,userBitmap, false);
-
-        return Bitmap.createBitmap( color_sketch_bit);
+        return Bitmap.createBitmap(ColorDodgeBlend(gaussianBlur_bit, userBitmap, false));
     }
 
 //////////////////////////////////////// End of ColorSketch////////////////////////////////////////////
@@ -468,8 +459,8 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
 
     private int colordodge(int in1, int in2) {
 
-        float image = (float)in2;
-        float mask = (float)in1;
+        float image = in2;
+        float mask = in1;
         // Returns 255 when image is 255, which also avoids dividing by zero; otherwise
         // mask*256/(255-image), capped at 255. Example: mask 100, image 55 gives 25600/200 = 128;
         // mask 100, image 155 gives 256, capped to 255.
@@ -615,8 +606,7 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
      * Limits a channel value to 0..255.
      */
     int clamp(int value) {
-        int result = value > 255 ? 255 : (value < 0 ? 0 : value);
-        return result;
+        return value > 255 ? 255 : (value < 0 ? 0 : value);
     }
 
 

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -160,8 +159,8 @@ public class SketchActivity extends AppCompatActivity {
 
         if (getIntent().getData() != null) {
 
-            userIv = (ImageView) findViewById(R.id.userIv);
-            viewContainer = (FrameLayout) findViewById(R.id.viewContainer);
+            userIv = findViewById(R.id.userIv);
+            viewContainer = findViewById(R.id.viewContainer);
 
             //******************************************************** Image Holding
             activityHelper = new ActivityHandler(this, this);
@@ -197,26 +196,26 @@ public class SketchActivity extends AppCompatActivity {
                 finish();
 
             }
-            tv = (TextView) findViewById(R.id.text_view);
+            tv = findViewById(R.id.text_view);
             tv.setTextSize(sizeProgress);
             tv.setTextColor(currentColor);
             tv.setShadowLayer(0.01f, 3, 3, Color.argb(100, 0, 0, 0));
-            ImageView mHead = (ImageView) findViewById(R.id.headerSketch);
+            ImageView mHead = findViewById(R.id.headerSketch);
             TextviewListerner textlistern = new TextviewListerner(
                     tv, mHead.getHeight(), userIv);
             textlistern.applyListener();
 
-            photoSorterEffect = (PhotoSortrView) findViewById(R.id.photoSorterSticker);
+            photoSorterEffect = findViewById(R.id.photoSorterSticker);
 
             // ----------------------------------------------------------------------------------------- Sketchs /
 
-            Gallery gallery_sketch = (Gallery) findViewById(R.id.gallerySketchs);
+            Gallery gallery_sketch = findViewById(R.id.gallerySketchs);
             gallery_sketch.setAdapter(new SketchAdapter(this, BitmapFactory
                     .decodeResource(getResources(), R.drawable.img120),
                     getResources()));
 
             // ----------------------------------------------------------------------------------------- Frames
-            Gallery galleryFrame = (Gallery) findViewById(R.id.galleryFrames);
+            Gallery galleryFrame = findViewById(R.id.galleryFrames);
             galleryFrame.setAdapter(new FrameAdapter(this));
             galleryFrame.setOnItemClickListener(new FrameListener((ImageView) findViewById(R.id.frame_img
             )));
@@ -453,15 +452,15 @@ public class SketchActivity extends AppCompatActivity {
     public void textLayoutClick(View v) {
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        EditText ed = (EditText) findViewById(R.id.edit_text);
+        EditText ed = findViewById(R.id.edit_text);
         // text_text_btn opens the keyboard. Any other view routed here commits the typed text to
         // tv and returns to the image.
         if (v.getId() == R.id.text_text_btn) {
             imm.showSoftInput(ed, 0);
         } else {
-            RelativeLayout user_layout = (RelativeLayout) findViewById(R.id.user_layout);
+            RelativeLayout user_layout = findViewById(R.id.user_layout);
             user_layout.setVisibility(View.VISIBLE);
-            RelativeLayout text_layout = (RelativeLayout) findViewById(R.id.text_layout);
+            RelativeLayout text_layout = findViewById(R.id.text_layout);
             text_layout.setVisibility(View.GONE);
             imm.hideSoftInputFromWindow(ed.getWindowToken(), 0);
             tv.setText(ed.getText());
@@ -501,8 +500,7 @@ public class SketchActivity extends AppCompatActivity {
         view.buildDrawingCache();
 
         // Returns the view's own cache bitmap, built from its current drawing.
-        Bitmap bitmapImage = view.getDrawingCache(true);
-        return bitmapImage;
+        return view.getDrawingCache(true);
     }
 
     private void shareImage() {
@@ -537,9 +535,6 @@ public class SketchActivity extends AppCompatActivity {
 
         String path = null;
         try {
-
-            Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(
-                            android.os.Environment.MEDIA_MOUNTED);
 
             // Saves into a folder named after the app at the root of external storage, creating it
             // on first use.
@@ -627,7 +622,7 @@ public class SketchActivity extends AppCompatActivity {
 
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = li.inflate(R.layout.font_list, null, false);
-        ListView lv = (ListView) view.findViewById(R.id.id_list_view);
+        ListView lv = view.findViewById(R.id.id_list_view);
 
         lv.setAdapter(new FontAdapter(this));
         lv.setTextFilterEnabled(true);
@@ -771,8 +766,7 @@ public class SketchActivity extends AppCompatActivity {
      * add the sticker image from resources to the effect list
      */
     public void addImageWithResource(int resourceId) {
-        Bitmap img = null;
-        img = BitmapFactory.decodeResource(getResources(), resourceId);
+        Bitmap img = BitmapFactory.decodeResource(getResources(), resourceId);
         mImagesEffect.add(new ImageEntity(img));
         photoSorterEffect.loadImages(this, mImagesEffect);
         photoSorterEffect.invalidate();
@@ -843,8 +837,7 @@ public class SketchActivity extends AppCompatActivity {
     }
 
     private int colordodge(int in1, int in2) {
-        float image = (float) in2;
-        float mask = (float) in1;
+        float image = in2;
         // Colour dodge of one channel. in2 is the blurred inverted base and in1 is the original
         // layer value. An in2 of 255 returns 255 at once, which also keeps 255 - in2 from reaching
         // zero. Otherwise the result is in1 * 256 / (255 - in2), capped at 255. For example, in1 =
@@ -981,10 +974,6 @@ public class SketchActivity extends AppCompatActivity {
             mPaint.setColor(Color.WHITE);
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
             mPaint.setAntiAlias(true);
-
-            /* Get Device width and height */
-            Point size = new Point();
-            getWindowManager().getDefaultDisplay().getSize(size);
 
             bmOverlay = Bitmap.createBitmap(pic_forDraw.getWidth(), pic_forDraw.getHeight(),
                     Bitmap.Config.ARGB_8888);

@@ -25,7 +25,7 @@ public class StickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
 
-        GridView gridStickers = (GridView) findViewById(R.id.gridStickers);
+        GridView gridStickers = findViewById(R.id.gridStickers);
         gridStickers.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

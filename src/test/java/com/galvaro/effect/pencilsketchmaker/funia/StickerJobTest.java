@@ -44,7 +44,7 @@ public class StickerJobTest {
         if (position < 0) {
             stickers.onBackPressed();
         } else {
-            GridView grid = (GridView) stickers.findViewById(R.id.gridStickers);
+            GridView grid = stickers.findViewById(R.id.gridStickers);
             grid.performItemClick(grid.getChildAt(position), position, 0);
         }
         assertTrue(stickers.isFinishing());

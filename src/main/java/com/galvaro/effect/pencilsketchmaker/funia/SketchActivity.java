@@ -133,7 +133,7 @@ public class SketchActivity extends AppCompatActivity {
         }
 
         // Notify Gallery
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
             context.sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(bmp)));
@@ -626,7 +626,7 @@ public class SketchActivity extends AppCompatActivity {
 
         lv.setAdapter(new FontAdapter(this));
         lv.setTextFilterEnabled(true);
-        lv.setCacheColorHint(0);
+        lv.setCacheColorHint(Color.TRANSPARENT);
         lv.requestFocus(0);
         final Dialog listDialog = new Dialog(this,
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the sketch styles (job 3) rest on: the stack blur, the dodge, the kept sketches. */
+/** The rules the sketch styles rest on: the stack blur, the dodge, the kept sketches. */
 @RunWith(RobolectricTestRunner.class)
 public class SketchFiltersTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 4: the frames gallery, its thumbnails through Picasso, and the frame over the photo. */
+/** The frames gallery, its thumbnails through Picasso, and the frame over the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class FramesTest {
 

@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Jobs 7 and 8: saving user_layout as drawn, and sharing the saved JPEG. */
+/** Saving user_layout as drawn, and sharing the saved JPEG. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 3: the sketch styles gallery and what tapping its positions shows. */
+/** The sketch styles gallery and what tapping its positions shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SketchStylesTest {
 
@@ -32,7 +32,7 @@ public class SketchStylesTest {
         assertEquals(37, adapter.getCount());
         Bitmap first = shown((ImageView) adapter.getView(0, null, gallery));
         boolean alike = true;
-        for (int p = 1; p < 37; p++) {
+        for (int p = 1; p < adapter.getCount(); p++) {
             alike &= first.sameAs(shown((ImageView) adapter.getView(p, null, gallery)));
         }
         assertFalse(alike);

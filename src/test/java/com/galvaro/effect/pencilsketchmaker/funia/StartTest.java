@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 
-/** Jobs 1, 2, 9 and 10: the start, the opening sketch, back, and notifySystemGallery. */
+/** The start, the opening sketch, back, and notifySystemGallery. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

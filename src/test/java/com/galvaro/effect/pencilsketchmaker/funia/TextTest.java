@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: typing, colour, size, font, edit and dragging of the text over the photo. */
+/** Typing, colour, size, font, edit and dragging of the text over the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class TextTest {
 

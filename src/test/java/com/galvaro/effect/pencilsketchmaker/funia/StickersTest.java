@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 5: a sticker picked in StickerActivity lands on the photo, where a finger moves it. */
+/** A sticker picked in StickerActivity lands on the photo, where a finger moves it. */
 @RunWith(RobolectricTestRunner.class)
-public class StickerJobTest {
+public class StickersTest {
     private static final int BLUE_SQUARE = Color.rgb(30, 136, 229); // sticker3
 
     @After

@@ -217,7 +217,7 @@ public class SketchActivity extends AppCompatActivity {
             // ----------------------------------------------------------------------------------------- Frames
             Gallery galleryFrame = findViewById(R.id.galleryFrames);
             galleryFrame.setAdapter(new FrameAdapter(this));
-            galleryFrame.setOnItemClickListener(new FrameListener((ImageView) findViewById(R.id.frame_img
+            galleryFrame.setOnItemClickListener(new FrameListener(findViewById(R.id.frame_img
             )));
 
             clicklistner();
